@@ -43,10 +43,10 @@ class SchemaValidator {
         val errors = mutableListOf<Pair<String, SchemaItem.Error>>()
 
         if (json.getSchemaItemType() != schemaItem.typeInfo) {
-            path to SchemaItem.Error.WrongTypeOfItem(
+            errors.add(path to SchemaItem.Error.WrongTypeOfItem(
                 schemaItem.typeInfo,
                 json.getSchemaItemType()
-            )
+            ))
         }
 
         // If the JSON type does not match the schema item, the as? cast yields null and that
@@ -82,7 +82,7 @@ class SchemaValidator {
             }
             is BooleanSchemaItem -> (json as? JsonPrimitive) ?.booleanOrNull ?.let {
             }
-            is NumberSchemaItem.WithFloatingPoint -> (json as? JsonPrimitive) ?.let { primitive ->
+            is NumberSchemaItem.WithFloatingPoint -> (json as? JsonPrimitive) ?.takeIf { !it.isString && it.doubleOrNull != null } ?.let { primitive ->
                 val jsonItemAsNumber = (primitive.doubleOrNull ?: primitive.long).toDouble()
 
                 // Bounds are inclusive, and integers are compared as doubles here.
@@ -90,7 +90,7 @@ class SchemaValidator {
                     errors.add(path to NumberSchemaItem.WithFloatingPoint.Error.ValueExceedsItsBounds(schemaItem, jsonItemAsNumber))
                 }
             }
-            is NumberSchemaItem.WithoutFloatingPoint -> (json as? JsonPrimitive) ?.let { primitive ->
+            is NumberSchemaItem.WithoutFloatingPoint -> (json as? JsonPrimitive) ?.takeIf { !it.isString && it.longOrNull != null } ?.let { primitive ->
                 val jsonItemAsNumber = primitive.long
 
                 if ((schemaItem.max != null && jsonItemAsNumber > schemaItem.max) || (schemaItem.min != null && jsonItemAsNumber < schemaItem.min)) {
@@ -106,7 +106,7 @@ class SchemaValidator {
                     schemaItem.regex != null && schemaItem.regex?.matches(jsonItemAsContent) == false -> {
                         errors.add(path to StringSchemaItem.Error.RegexDoNotMatch(schemaItem, jsonItemAsContent))
                     }
-                    (schemaItem.maxSymbols != null && schemaItem.maxSymbols < jsonItemAsContent.length) || (schemaItem.maxSymbols != null && schemaItem.maxSymbols < jsonItemAsContent.length) -> {
+                    (schemaItem.maxSymbols != null && schemaItem.maxSymbols < jsonItemAsContent.length) || (schemaItem.minSymbols != null && schemaItem.minSymbols > jsonItemAsContent.length) -> {
                         errors.add(path to StringSchemaItem.Error.StringLengthExceedsItsBounds(schemaItem, jsonItemAsContent))
                     }
                 }
