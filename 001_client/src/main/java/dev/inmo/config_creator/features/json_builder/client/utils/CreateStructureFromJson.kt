@@ -24,10 +24,10 @@ fun JsonElement.toStructureItem(): Any? = when (this) {
     is JsonPrimitive -> if (isString) content else when {
         // Booleans are checked before numbers so true and false keep their type.
         booleanOrNull != null -> boolean
-        // Every numeric literal parses as a double here, so 5 comes back as 5.0 and this wins over
-        // the long check.
-        doubleOrNull != null -> double
+        // Longs are checked before doubles, which every numeric literal passes, so 5 stays a whole
+        // number and 5.5 becomes a double.
         longOrNull != null -> long
+        doubleOrNull != null -> double
         else -> null
     }
     else -> null

@@ -12,16 +12,16 @@ sealed interface SchemaItem {
     /**
      * Implemented by the companion of each item, so an item type is compared by identity.
      */
-    interface SchemaItemType {
+    sealed interface SchemaItemType {
         fun createDefault(): SchemaItem
     }
 
     sealed interface Primitive : SchemaItem {
-        interface Type : SchemaItemType
+        sealed interface Type : SchemaItemType
     }
 
     sealed interface Collection : SchemaItem {
-        interface Type : SchemaItemType
+        sealed interface Type : SchemaItemType
     }
 
     sealed interface Error {

@@ -11,7 +11,6 @@ import dev.inmo.config_creator.features.common.client.ui.StandardText
 import dev.inmo.config_creator.features.json_builder.client.utils.createDefaultNew
 import dev.inmo.config_creator.features.json_builder.client.utils.title
 import dev.inmo.config_creator.features.schema.common.models.ArraySchemaItem
-import dev.inmo.micro_utils.common.withReplaced
 
 /**
  * Renders an array schema item and reports every edit as a whole new list through onChange.
@@ -50,17 +49,14 @@ fun ArraySchemaItemDrawer(
             }
             StandardColumnWithLeftPadding {
 
-                value.forEach { subValue ->
+                value.forEachIndexed { index, subValue ->
                     StandardRow {
                         SchemaItemDrawer(
                             item = item.itemsType,
                             value = subValue,
-                            onChange = remember(onChange, value, subValue) {
+                            onChange = remember(onChange, value, index) {
                                 {
-                                    // withReplaced and the remove below locate the entry by value,
-                                    // so with equal duplicates the lambda is tied to whichever
-                                    // match they pick, not to this row's position.
-                                    onChange(value.withReplaced(subValue) { _ -> it })
+                                    onChange(value.mapIndexed { i, old -> if (i == index) it else old })
                                 }
                             }
                         )
@@ -69,12 +65,9 @@ fun ArraySchemaItemDrawer(
                         if (itemsMinItems == null || value.size > itemsMinItems) {
                             StandardButton(
                                 text = "Remove item",
-                                onClick = remember(onChange, value, subValue) {
+                                onClick = remember(onChange, value, index) {
                                     {
-                                        // List minus removes only the first element equal to
-                                        // subValue, so a duplicate row removes an earlier equal
-                                        // entry.
-                                        onChange(value - subValue)
+                                        onChange(value.filterIndexed { i, _ -> i != index })
                                     }
                                 }
                             )
