@@ -40,7 +40,9 @@ fun loadSchema(paths: String): Schema = paths.split(File.pathSeparator).map {
 
 fun loadConfig(path: String): Any? = Json.parseToJsonElement(File(path).readText()).toStructureItem()
 
-fun Any?.toPrettyJson(): String = prettyJson.encodeToString(JsonElement.serializer(), this?.createJson() ?: JsonNull)
+private fun Any?.toJson(): JsonElement = this?.createJson() ?: JsonNull
+
+private fun JsonElement.toPrettyString(): String = prettyJson.encodeToString(JsonElement.serializer(), this)
 
 /**
  * Draws the value by its schema, then its JSON and the validator's errors for it, one per line.
@@ -48,10 +50,11 @@ fun Any?.toPrettyJson(): String = prettyJson.encodeToString(JsonElement.serializ
 @Composable
 fun ConfigEditor(schema: Schema, initial: Any?, onChange: (Any?) -> Unit) {
     var value by remember { mutableStateOf(initial) }
+    val json = value.toJson()
     Column(Modifier.verticalScroll(rememberScrollState()).padding(8.dp)) {
         SchemaItemDrawer(schema.rootItem, value) { value = it; onChange(it) }
-        StandardText(value.toPrettyJson())
-        SchemaValidator().validate(value?.createJson() ?: JsonNull, schema).forEach { (path, error) ->
+        StandardText(json.toPrettyString())
+        SchemaValidator().validate(json, schema).forEach { (path, error) ->
             StandardText(
                 "$path: " + if (error is SchemaItem.Error.WrongTypeOfItem) {
                     "expected ${error.expected.title()}, found ${error.found?.title()}"
@@ -73,7 +76,7 @@ fun main(args: Array<String>) {
     val schema = loadSchema(args[0])
     var value: Any? = args.getOrNull(1)?.let(::loadConfig) ?: schema.rootItem.createDefaultNew()
     application {
-        Window(onCloseRequest = { println(value.toPrettyJson()); exitApplication() }, title = "Config Creator") {
+        Window(onCloseRequest = { println(value.toJson().toPrettyString()); exitApplication() }, title = "Config Creator") {
             ConfigEditor(schema, value) { value = it }
         }
     }

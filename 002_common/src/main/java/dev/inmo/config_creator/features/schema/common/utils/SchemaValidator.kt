@@ -14,7 +14,6 @@ import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.JsonPrimitive
 import kotlinx.serialization.json.booleanOrNull
 import kotlinx.serialization.json.doubleOrNull
-import kotlinx.serialization.json.long
 import kotlinx.serialization.json.longOrNull
 
 class SchemaValidator {
@@ -82,17 +81,13 @@ class SchemaValidator {
             }
             is BooleanSchemaItem -> (json as? JsonPrimitive) ?.booleanOrNull ?.let {
             }
-            is NumberSchemaItem.WithFloatingPoint -> (json as? JsonPrimitive) ?.takeIf { !it.isString && it.doubleOrNull != null } ?.let { primitive ->
-                val jsonItemAsNumber = (primitive.doubleOrNull ?: primitive.long).toDouble()
-
+            is NumberSchemaItem.WithFloatingPoint -> (json as? JsonPrimitive) ?.takeIf { !it.isString } ?.doubleOrNull ?.let { jsonItemAsNumber ->
                 // Bounds are inclusive, and integers are compared as doubles here.
                 if ((schemaItem.max != null && jsonItemAsNumber > schemaItem.max) || (schemaItem.min != null && jsonItemAsNumber < schemaItem.min)) {
                     errors.add(path to NumberSchemaItem.WithFloatingPoint.Error.ValueExceedsItsBounds(schemaItem, jsonItemAsNumber))
                 }
             }
-            is NumberSchemaItem.WithoutFloatingPoint -> (json as? JsonPrimitive) ?.takeIf { !it.isString && it.longOrNull != null } ?.let { primitive ->
-                val jsonItemAsNumber = primitive.long
-
+            is NumberSchemaItem.WithoutFloatingPoint -> (json as? JsonPrimitive) ?.takeIf { !it.isString } ?.longOrNull ?.let { jsonItemAsNumber ->
                 if ((schemaItem.max != null && jsonItemAsNumber > schemaItem.max) || (schemaItem.min != null && jsonItemAsNumber < schemaItem.min)) {
                     errors.add(path to NumberSchemaItem.WithoutFloatingPoint.Error.ValueExceedsItsBounds(schemaItem, jsonItemAsNumber))
                 }

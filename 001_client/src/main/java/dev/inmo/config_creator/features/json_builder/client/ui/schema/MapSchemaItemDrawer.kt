@@ -30,10 +30,12 @@ fun MapSchemaItemDrawer(
                     if (isPresent || field.isRequired) {
                         SchemaItemDrawer(field.item, value[field.fieldTitle]) { onChange(value + (field.fieldTitle to it)) }
                     }
-                    if (!field.isRequired && isPresent) {
-                        StandardButton("Remove field") { onChange(value - field.fieldTitle) }
-                    } else if (!field.isRequired) {
-                        StandardButton("Add field") { onChange(value + (field.fieldTitle to field.item.createDefaultNew())) }
+                    if (!field.isRequired) {
+                        if (isPresent) {
+                            StandardButton("Remove field") { onChange(value - field.fieldTitle) }
+                        } else {
+                            StandardButton("Add field") { onChange(value + (field.fieldTitle to field.item.createDefaultNew())) }
+                        }
                     }
                 }
             }
