@@ -11,6 +11,7 @@ import dev.inmo.config_creator.features.json_builder.client.utils.createDefaultN
 import dev.inmo.config_creator.features.json_builder.client.utils.createJson
 import dev.inmo.config_creator.features.json_builder.client.utils.toStructureItem
 import dev.inmo.config_creator.features.schema.common.models.*
+import kotlinx.serialization.json.Json
 import org.junit.Assert.assertEquals
 import org.junit.Rule
 import org.junit.Test
@@ -116,6 +117,7 @@ class ClientTest {
         val json = item.createDefaultNew().createJson()
         assertEquals("""{"ports":[80,80],"inner":{"ratio":0.5}}""", json.toString())
         assertEquals(mapOf("ports" to listOf(80L, 80L), "inner" to mapOf("ratio" to 0.5)), json.toStructureItem())
+        assertEquals("""["a",null]""", Json.parseToJsonElement("""["a",null]""").toStructureItem()!!.createJson().toString())
     }
 
     @Test

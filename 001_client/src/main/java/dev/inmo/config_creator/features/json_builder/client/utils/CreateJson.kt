@@ -17,7 +17,7 @@ fun Any.createJson(): JsonElement {
                 it.value?.createJson() ?: JsonNull
             }
         )
-        is List<*> -> JsonArray(map { it!!.createJson() })
+        is List<*> -> JsonArray(map { it?.createJson() ?: JsonNull })
         is String -> JsonPrimitive(this)
         is Number -> JsonPrimitive(this)
         is Boolean -> JsonPrimitive(this)
