@@ -79,8 +79,7 @@ class SchemaValidator {
                     }
                 }
             }
-            is BooleanSchemaItem -> (json as? JsonPrimitive) ?.booleanOrNull ?.let {
-            }
+            is BooleanSchemaItem -> {}
             is NumberSchemaItem.WithFloatingPoint -> (json as? JsonPrimitive) ?.takeIf { !it.isString } ?.doubleOrNull ?.let { jsonItemAsNumber ->
                 // Bounds are inclusive, and integers are compared as doubles here.
                 if ((schemaItem.max != null && jsonItemAsNumber > schemaItem.max) || (schemaItem.min != null && jsonItemAsNumber < schemaItem.min)) {
@@ -98,7 +97,7 @@ class SchemaValidator {
                 // The regex is checked before length, and when stops at the first match, so a
                 // string gets at most one error.
                 when {
-                    schemaItem.regex != null && schemaItem.regex?.matches(jsonItemAsContent) == false -> {
+                    schemaItem.regex?.matches(jsonItemAsContent) == false -> {
                         errors.add(path to StringSchemaItem.Error.RegexDoNotMatch(schemaItem, jsonItemAsContent))
                     }
                     (schemaItem.maxSymbols != null && schemaItem.maxSymbols < jsonItemAsContent.length) || (schemaItem.minSymbols != null && schemaItem.minSymbols > jsonItemAsContent.length) -> {

@@ -24,9 +24,9 @@ fun NumberWithFloatingPointDrawer(
                 { newValue: Double? ->
                     // Clamp the entered value into the schema bounds; unset bounds leave that side open
                     onChange(
-                        (newValue?.toDouble() ?: value).coerceIn(
-                            (item.min?.toDouble() ?: -Double.MAX_VALUE),
-                            (item.max?.toDouble() ?: Double.MAX_VALUE)
+                        (newValue ?: value).coerceIn(
+                            (item.min ?: -Double.MAX_VALUE),
+                            (item.max ?: Double.MAX_VALUE)
                         )
                     )
                 }

@@ -1,7 +1,6 @@
 package dev.inmo.config_creator.features.json_builder.client.ui.schema
 
 import androidx.compose.runtime.Composable
-
 import dev.inmo.config_creator.features.common.client.ui.StandardColumn
 import dev.inmo.config_creator.features.common.client.ui.StandardRow
 import dev.inmo.config_creator.features.common.client.ui.StandardText
@@ -24,14 +23,12 @@ fun StringSchemaItemDrawer(
         StandardColumn {
             StandardTextInputDrawer(
                 value,
-                onInput = { onChange(it) }
+                onInput = onChange
             )
             StandardRow {
                 // Each limit is shown only when set, so with neither set the row is empty.
                 item.minSymbols ?.let { StandardText("Min symbols: $it") }
                 item.maxSymbols ?.let { StandardText("Max symbols: $it") }
-            }
-            if ((item.minSymbols ?: item.maxSymbols) != null) {
             }
         }
     }
